@@ -80,6 +80,15 @@ public class MainFrame extends JFrame {
         });
     }
 
+    /** Starts the program: shows the main window on the Swing event thread. */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override public void run() {
+                new MainFrame().setVisible(true);
+            }
+        });
+    }
+
     /** Open the setup dialog and start a fresh game with the chosen players. */
     private void startNewGame() {
         SetupDialog dlg = new SetupDialog(this);
