@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.swing.JFrame;
@@ -82,6 +83,8 @@ public class MainFrame extends JFrame {
 
     /** Starts the program: shows the main window on the Swing event thread. */
     public static void main(String[] args) {
+        // Swing's own dialog buttons (Oui / Non, OK) follow the game's French text.
+        Locale.setDefault(Locale.FRENCH);
         SwingUtilities.invokeLater(new Runnable() {
             @Override public void run() {
                 new MainFrame().setVisible(true);
