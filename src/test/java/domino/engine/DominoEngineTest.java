@@ -31,6 +31,16 @@ class DominoEngineTest {
         return new Tile(a, b);
     }
 
+    /** A two-player game in progress with ends (left, right), where J1 is to play holding {@code hand}. */
+    private static DominoEngine firstPlayerToPlay(int left, int right, Tile... hand) {
+        DominoEngine engine = new DominoEngine(players(2), 1L);
+        Player p1 = engine.getPlayers().get(0);
+        engine.debugForceEnds(left, right);
+        engine.debugSetCurrentPlayer(p1);
+        engine.debugSetHand(p1, List.of(hand));
+        return engine;
+    }
+
     @Test
     void newGameDealsSevenEachAndHighestDoubleOpens() {
         for (int n = 2; n <= 4; n++) {
@@ -88,11 +98,8 @@ class DominoEngineTest {
 
     @Test
     void playsAtEitherEndAndRefusesAMisfitUnchanged() {
-        DominoEngine engine = new DominoEngine(players(2), 2L);
+        DominoEngine engine = firstPlayerToPlay(3, 5, t(2, 3), t(5, 6), t(0, 0));
         Player p1 = engine.getPlayers().get(0);
-        engine.debugForceEnds(3, 5);
-        engine.debugSetCurrentPlayer(p1);
-        engine.debugSetHand(p1, List.of(t(2, 3), t(5, 6), t(0, 0)));
 
         engine.playTile(0, End.LEFT);
         assertEquals(2, engine.getChain().get(0).getLeftValue());
@@ -115,12 +122,9 @@ class DominoEngineTest {
 
     @Test
     void nextPlayerDrawsUntilATileFitsThenPassesOnAnEmptyStock() {
-        DominoEngine engine = new DominoEngine(players(2), 3L);
+        DominoEngine engine = firstPlayerToPlay(6, 6, t(6, 5), t(6, 6), t(6, 2));
         Player p1 = engine.getPlayers().get(0);
         Player p2 = engine.getPlayers().get(1);
-        engine.debugForceEnds(6, 6);
-        engine.debugSetCurrentPlayer(p1);
-        engine.debugSetHand(p1, List.of(t(6, 5), t(6, 6), t(6, 2)));
         engine.debugSetHand(p2, List.of(t(1, 1)));
         engine.debugSetBoneyard(List.of(t(0, 1), t(6, 4), t(1, 2), t(2, 3)));
         engine.drainLog();
@@ -169,11 +173,8 @@ class DominoEngineTest {
 
     @Test
     void playingTheLastTileWinsAndEndsTheGame() {
-        DominoEngine engine = new DominoEngine(players(2), 5L);
+        DominoEngine engine = firstPlayerToPlay(3, 5, t(3, 3), t(5, 5));
         Player p1 = engine.getPlayers().get(0);
-        engine.debugForceEnds(3, 5);
-        engine.debugSetCurrentPlayer(p1);
-        engine.debugSetHand(p1, List.of(t(3, 3), t(5, 5)));
         engine.playTile(0, End.LEFT);
         engine.debugSetCurrentPlayer(p1);
         engine.playTile(0, End.RIGHT);
