@@ -40,6 +40,8 @@ public class MainFrame extends JFrame {
     private final EndChoiceDialog endChoiceDialog;
 
     private DominoEngine engine;
+    /** The pending AI step, stopped when a new game starts so it cannot act on the new engine. */
+    private Timer aiTimer;
 
     public MainFrame() {
         super("Dominos");
@@ -106,6 +108,9 @@ public class MainFrame extends JFrame {
             }
             return;
         }
+        if (aiTimer != null) {
+            aiTimer.stop();
+        }
 
         List<Player> players = new ArrayList<>();
         PlayerColor[] colors = PlayerColor.values();
@@ -160,6 +165,7 @@ public class MainFrame extends JFrame {
         });
         // One-shot timer. Each AI step schedules its own successor.
         t.setRepeats(false);
+        aiTimer = t;
         t.start();
     }
 

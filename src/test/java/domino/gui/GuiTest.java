@@ -120,17 +120,7 @@ class GuiTest {
         final AbstractButton tile = (AbstractButton) waitFor(() -> enabledTile(frame));
         final String log = onEdt(() -> all(frame, JTextArea.class).get(0).getText());
 
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override public void run() {
-                button(frame, "Nouvelle partie").doClick();
-            }
-        });
-        JDialog confirm = (JDialog) waitFor(() -> visible(JDialog.class, frame));
-        onEdt(() -> {
-            all(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
-            return null;
-        });
-        final Window again = waitFor(() -> visible(SetupDialog.class, frame));
+        final Window again = confirmNewGame(frame);
         onEdt(() -> {
             again.setVisible(false);
             return null;
@@ -161,13 +151,7 @@ class GuiTest {
     /** Computer players take their turns on the timer until the game ends, and the sidebar follows. */
     @Test
     void computerGamePlaysToTheEnd() throws Exception {
-        final MainFrame frame = onEdt(() -> new MainFrame());
-        SetupDialog setup = (SetupDialog) waitFor(() -> visible(SetupDialog.class, frame));
-        onEdt(() -> {
-            all(setup, JCheckBox.class).get(0).setSelected(true);
-            button(setup, "Commencer la partie").doClick();
-            return null;
-        });
+        final MainFrame frame = startComputerGame();
         JDialog over = (JDialog) waitFor(() -> visible(JDialog.class, frame), 90_000);
         onEdt(() -> {
             assertEquals("Fin de la partie", over.getTitle());
@@ -188,7 +172,56 @@ class GuiTest {
         });
     }
 
+    /** A new game stops the computer step still pending from the game before. */
+    @Test
+    void newGameStopsThePendingComputerStep() throws Exception {
+        final MainFrame frame = startComputerGame();
+        final Window humans = confirmNewGame(frame);
+        onEdt(() -> {
+            for (JCheckBox ai : all((Container) humans, JCheckBox.class)) {
+                ai.setSelected(false);
+            }
+            button((Container) humans, "Commencer la partie").doClick();
+            return null;
+        });
+        Thread.sleep(1_500);
+        onEdt(() -> {
+            String log = all(frame, JTextArea.class).get(0).getText();
+            assertFalse(log.contains("ouvre la partie avec"), log);
+            assertNotNull(enabledTile(frame));
+            frame.dispose();
+            return null;
+        });
+    }
+
     // ---- helpers -------------------------------------------------------------
+
+    /** Opens a main window and starts a game with computer players alone. */
+    private static MainFrame startComputerGame() throws Exception {
+        final MainFrame frame = onEdt(() -> new MainFrame());
+        SetupDialog setup = (SetupDialog) waitFor(() -> visible(SetupDialog.class, frame));
+        onEdt(() -> {
+            all(setup, JCheckBox.class).get(0).setSelected(true);
+            button(setup, "Commencer la partie").doClick();
+            return null;
+        });
+        return frame;
+    }
+
+    /** Clicks "Nouvelle partie", answers yes and returns the setup dialog that opens. */
+    private static Window confirmNewGame(final MainFrame frame) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override public void run() {
+                button(frame, "Nouvelle partie").doClick();
+            }
+        });
+        JDialog confirm = (JDialog) waitFor(() -> visible(JDialog.class, frame));
+        onEdt(() -> {
+            all(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
+            return null;
+        });
+        return waitFor(() -> visible(SetupDialog.class, frame));
+    }
 
     private static <T> T onEdt(Callable<T> task) throws Exception {
         final AtomicReference<T> result = new AtomicReference<>();
