@@ -178,10 +178,10 @@ class GuiTest {
         final MainFrame frame = startComputerGame();
         final Window humans = confirmNewGame(frame);
         onEdt(() -> {
-            for (JCheckBox ai : all((Container) humans, JCheckBox.class)) {
+            for (JCheckBox ai : all(humans, JCheckBox.class)) {
                 ai.setSelected(false);
             }
-            button((Container) humans, "Commencer la partie").doClick();
+            button(humans, "Commencer la partie").doClick();
             return null;
         });
         Thread.sleep(1_500);
