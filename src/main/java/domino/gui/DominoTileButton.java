@@ -65,7 +65,7 @@ public class DominoTileButton extends JButton {
                 /*x=*/1, /*y=*/1, getWidth() - 2, getHeight() - 2,
                 /*vertical=*/false,
                 bg, border,
-                playable ? Theme.PIP_COLOR : pip,
+                pip,
                 Theme.TILE_DIVIDER);
     }
 }
