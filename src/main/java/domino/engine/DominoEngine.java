@@ -204,8 +204,7 @@ public class DominoEngine {
             }
             // The opening tile lies getA on the left and getB on the right, so leftEnd = A and
             // rightEnd = B.
-            PlacedTile placed = new PlacedTile(tile, tile.getA(), tile.getB());
-            chain.add(placed);
+            chain.add(new PlacedTile(tile, tile.getA(), tile.getB()));
             leftEnd = tile.getA();
             rightEnd = tile.getB();
             chainStarted = true;

@@ -158,15 +158,14 @@ public class MainFrame extends JFrame {
     }
 
     private void scheduleAiStep() {
-        Timer t = new Timer(AI_STEP_DELAY_MS, new ActionListener() {
+        aiTimer = new Timer(AI_STEP_DELAY_MS, new ActionListener() {
             @Override public void actionPerformed(ActionEvent e) {
                 performAiAction();
             }
         });
         // One-shot timer. Each AI step schedules its own successor.
-        t.setRepeats(false);
-        aiTimer = t;
-        t.start();
+        aiTimer.setRepeats(false);
+        aiTimer.start();
     }
 
     private void performAiAction() {
