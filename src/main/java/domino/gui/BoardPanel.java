@@ -116,7 +116,7 @@ public class BoardPanel extends JPanel {
             int offX = x - i * 3;
             int offY = y - i * 3;
             RoundRectangle2D r = new RoundRectangle2D.Double(offX, offY, w, h, 6, 6);
-            g2.setColor(new Color(42, 34, 24));
+            g2.setColor(Theme.TILE_BORDER);
             g2.fill(r);
             g2.setColor(Theme.TILE_BORDER);
             g2.draw(r);
