@@ -118,7 +118,6 @@ public class BoardPanel extends JPanel {
             RoundRectangle2D r = new RoundRectangle2D.Double(offX, offY, w, h, 6, 6);
             g2.setColor(Theme.TILE_BORDER);
             g2.fill(r);
-            g2.setColor(Theme.TILE_BORDER);
             g2.draw(r);
             // dots
             g2.setColor(new Color(0x55, 0x4A, 0x3A));
